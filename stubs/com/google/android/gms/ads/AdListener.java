@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network can be reached here): the callbacks of an
+// ad, which do nothing until overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdClosed() {}
+}
