@@ -135,6 +135,10 @@ public class ExtraActivity extends AppCompatActivity {
                 // later are hidden too.
                 InjectJS();
                 Loading.setVisibility(View.VISIBLE);
+                // Undo an earlier offline state, so the cover shows loading again.
+                progresss.setVisibility(View.VISIBLE);
+                connect_img.setVisibility(View.GONE);
+                status.setText(R.string.loading);
                 super.onPageStarted(_view, _url, _favicon);
             }
 
@@ -250,6 +254,8 @@ public class ExtraActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy () {
+        mAdView.destroy();
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -23,6 +23,11 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Releases the banner: a load still pending reaches no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
