@@ -55,6 +55,12 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy () {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
     // START BUTTONS ====================================================================================================
     // Old SINHALA Songs **
     public void old(View v) {
