@@ -37,7 +37,7 @@ public class ExtraActivity extends AppCompatActivity {
     private LinearLayout Loading;
     private ImageView connect_img;
     private TextView status;
-    private ProgressBar progresss;
+    private ProgressBar progressBar;
 
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -54,7 +54,7 @@ public class ExtraActivity extends AppCompatActivity {
         // Initialize Progress/Dialog ----------------------------------------------------------------------------
         Loading = (LinearLayout) findViewById(R.id.loading_cover);
         connect_img = (ImageView) findViewById(R.id.imageview);
-        progresss = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         status = (TextView) findViewById(R.id.textview1);
 
         // Ads ---------------------------------------------------------------------------------------------------
@@ -117,7 +117,7 @@ public class ExtraActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!DetectConnection.checkInternetConnection(ExtraActivity.this)) {
                     Loading.setVisibility(View.VISIBLE);
-                    progresss.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     connect_img.setVisibility(View.VISIBLE);
                     status.setText("No internet connection");
                     Toast.makeText(ExtraActivity.this, "Connect to the internet and try again", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class ExtraActivity extends AppCompatActivity {
                 InjectJS();
                 Loading.setVisibility(View.VISIBLE);
                 // Undo an earlier offline state, so the cover shows loading again.
-                progresss.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 connect_img.setVisibility(View.GONE);
                 status.setText(R.string.loading);
                 super.onPageStarted(_view, _url, _favicon);
@@ -148,7 +148,7 @@ public class ExtraActivity extends AppCompatActivity {
                 // never removed on this path.
                 InjectJS();
                 if (!DetectConnection.checkInternetConnection(ExtraActivity.this)) {
-                    progresss.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     connect_img.setVisibility(View.VISIBLE);
                     status.setText("No internet connection");
                     Toast.makeText(ExtraActivity.this, "Connect to the internet and try again", Toast.LENGTH_SHORT).show();
