@@ -68,12 +68,12 @@ public class MainActivity extends AppCompatActivity {
         if (!ExtraActivity.DetectConnection.checkInternetConnection(MainActivity.this)) {
             Toast.makeText(MainActivity.this, "Connect to the internet and try again", Toast.LENGTH_SHORT).show();
         } else {
-            Intent Intend = new Intent();
-            Intend.setClass(getApplicationContext(), ExtraActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), ExtraActivity.class);
             // This address must keep the prefix ExtraActivity tests for, or its pages get the
             // shorter 1000 ms delay.
-            Intend.putExtra("url", "https://www.sinhalasongs.lk/sinhala-songs-download");
-            startActivity(Intend);
+            intent.putExtra("url", "https://www.sinhalasongs.lk/sinhala-songs-download");
+            startActivity(intent);
         }
     }
 
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
         if (!ExtraActivity.DetectConnection.checkInternetConnection(MainActivity.this)) {
             Toast.makeText(MainActivity.this, "Connect to the internet and try again", Toast.LENGTH_SHORT).show();
         } else {
-            Intent Intend = new Intent();
-            Intend.setClass(getApplicationContext(), ExtraActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), ExtraActivity.class);
             // ExtraActivity matches this address for the 2600 ms delay, so the two strings must
             // stay in step.
-            Intend.putExtra("url", "https://www.sinhalasongs.lk/sinhala-music-songs");
-            startActivity(Intend);
+            intent.putExtra("url", "https://www.sinhalasongs.lk/sinhala-music-songs");
+            startActivity(intent);
         }
     }
 }
