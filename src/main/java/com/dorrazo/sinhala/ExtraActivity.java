@@ -52,13 +52,13 @@ public class ExtraActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize Progress/Dialog ----------------------------------------------------------------------------
-        Loading = (LinearLayout) findViewById(R.id.loading_cover);
-        connect_img = (ImageView) findViewById(R.id.imageview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        status = (TextView) findViewById(R.id.textview1);
+        Loading = findViewById(R.id.loading_cover);
+        connect_img = findViewById(R.id.imageview);
+        progressBar = findViewById(R.id.progressBar1);
+        status = findViewById(R.id.textview1);
 
         // Ads ---------------------------------------------------------------------------------------------------
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -90,7 +90,7 @@ public class ExtraActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // WebView -----------------------------------------------------------------------------------------------   
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
         final WebSettings webSettings = webView.getSettings();
         // Must stay enabled, or the javascript: URL built by InjectJS does nothing.

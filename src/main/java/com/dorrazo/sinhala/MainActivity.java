@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
                 .init();
 
         // Ads ---------------------------------------------------------------------------------------------------
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
